@@ -329,6 +329,8 @@ public class ZipUtil {
 		while ((ch = reader.read()) != -1) {
 			sb.append((char) ch);
 		}
+		// 关闭读取流，否则压缩包一直被占用，之后的 File.update() 会失败
+		reader.close();
 		return sb.toString();
 	}
 
