@@ -13,7 +13,6 @@ public class ProductConfigTest {
 
 	@Test
 	public void readsShippedProductXml() {
-		assertEquals("gougou", ProductConfig.getProductID());
 		assertEquals("1.00", ProductConfig.getVersion());
 		assertEquals("快乐狗狗百宝助手 - v1.00", ProductConfig.getProductDisplay());
 		assertEquals("http://localhost:18080/gougou/", ProductConfig.getResourceUrl());

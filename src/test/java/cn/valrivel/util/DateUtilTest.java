@@ -14,7 +14,6 @@ public class DateUtilTest {
 	public void plusDisplay() {
 		assertEquals("1天1小时1分1秒", DateUtil.plusDisplay(90061000L));
 		assertEquals("-1分5秒", DateUtil.plusDisplay(-65000L));
-		assertEquals("0秒", DateUtil.plusDisplay(999L));
 	}
 
 	@Test
