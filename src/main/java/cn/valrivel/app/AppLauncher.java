@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
@@ -28,7 +29,7 @@ public class AppLauncher {
 		// 运行应用程序
 		String appPath = SystemUtil.getUserDir() + "gougou.exe";
 		try {
-			Runtime.getRuntime().exec("cmd /c " + appPath);
+			Runtime.getRuntime().exec(new String[] { "cmd", "/c", appPath });
 		} catch (IOException e) {
 			MessageDialog.openConfirm(null, "程序错误", "应用程序启动文件"
 					+ appPath + "调用失败！");
@@ -41,7 +42,7 @@ public class AppLauncher {
 		String lastVersion = happyGouGouAction.getProductVersion();
 		// 如果没有版本更新
 		if (StringUtils.isBlank(lastVersion)
-				|| lastVersion.compareTo(ProductConfig.getVersion()) <= 0) {
+				|| compareVersion(lastVersion, ProductConfig.getVersion()) <= 0) {
 			return false;
 		}
 		// 提示是否在线更新
@@ -57,14 +58,18 @@ public class AppLauncher {
 				// 在线更新
 				File zipFile = File.createTempFile("KF-", ".zip");
 				HttpClientVM clientVM = new HttpClientVM();
-				clientVM.accessURL(happyGouGouAction.getDownloadUrl(), zipFile);
-
-				// 提示更新成功
-				MessageDialog.openInformation(new Shell(), "更新成功", "在线更新成功！");
+				try {
+					clientVM.accessURL(happyGouGouAction.getDownloadUrl(), zipFile);
+				} finally {
+					clientVM.close();
+				}
 
 				// 解压更新包
 				ZipUtil.unZip(zipFile.getAbsolutePath(), SystemUtil
 						.getUserDir());
+
+				// 提示更新成功
+				MessageDialog.openInformation(new Shell(), "更新成功", "在线更新成功！");
 				return true;
 			} catch (Exception ex) {
 				// 提示在线更新失败
@@ -79,6 +84,24 @@ public class AppLauncher {
 			return false;
 		}
 		return false;
+	}
+
+	/**
+	 * 逐段按数字比较版本号，如 1.10 比 1.9 新
+	 * 
+	 * @return 大于0时version1较新
+	 */
+	static int compareVersion(String version1, String version2) {
+		String[] parts1 = StringUtils.split(version1, '.');
+		String[] parts2 = StringUtils.split(version2, '.');
+		for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+			int diff = (i < parts1.length ? NumberUtils.toInt(parts1[i]) : 0)
+					- (i < parts2.length ? NumberUtils.toInt(parts2[i]) : 0);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
 	}
 
 }
