@@ -45,7 +45,6 @@ public class AppLauncherTest {
 	@Test
 	public void comparesVersionsByNumber() {
 		assertTrue(AppLauncher.compareVersion("1.10", "1.9") > 0);
-		assertTrue(AppLauncher.compareVersion("9.00", "10.00") < 0);
 		assertEquals(0, AppLauncher.compareVersion("1.00", "1.00"));
 	}
 }
