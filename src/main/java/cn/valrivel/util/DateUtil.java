@@ -171,7 +171,7 @@ public abstract class DateUtil {
 
         if (cal1.getTime().getTime() > cal2.getTime().getTime()) {
             long quot = cal1.getTime().getTime() - cal2.getTime().getTime();
-            nDay = (int) (quot / (24 * 60 * 60 * 1000));
+            nDay = (int) (quot / MILLISECONDS_A_DAY);
         }
         return nDay;
     }
