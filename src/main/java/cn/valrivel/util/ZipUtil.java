@@ -23,7 +23,6 @@ public class ZipUtil {
 	 * @throws Exception
 	 */
 	public static void zipDir(File toZipDir) throws Exception {
-		// The zip is placed beside the source, so /a/b becomes /a/b.zip.
 		String zipFilePath = toZipDir.getParent() + File.separator
 				+ toZipDir.getName() + ".zip";
 		zip(toZipDir, zipFilePath, null);
@@ -56,8 +55,6 @@ public class ZipUtil {
 	 */
 	public static void zip(File[] toZipFiles, String zipFilePath,
 			String parentDir) throws Exception {
-		// A failing file is logged and skipped, and the remaining files are still added. This
-		// overload never rethrows a per-file failure.
 		for (int i = 0; i < toZipFiles.length; i++) {
 
 			try {
@@ -146,7 +143,6 @@ public class ZipUtil {
 			de.schlichtherle.io.File zip = zipFile.getTopLevelArchive();
 			de.schlichtherle.io.File zipDir = new de.schlichtherle.io.File(zip
 					.getParent());
-			// The folder that will hold the top-level archive is created first.
 			if (!zipDir.exists())
 				zipDir.mkdirs();
 			String parent = "";
@@ -155,8 +151,6 @@ public class ZipUtil {
 				parent = File.separator + encoding(parentDir);
 			// 编码全路径
 			String archivePath = zipFile.getInnerEntryName();
-			// An empty inner entry name means the target is the archive root. Otherwise the name
-			// is encoded and ends with a separator.
 			archivePath = "".equals(archivePath) ? "" : encoding(archivePath)
 					+ File.separator;
 			de.schlichtherle.io.File dest = new de.schlichtherle.io.File(zip
@@ -207,7 +201,6 @@ public class ZipUtil {
 			throw new Exception("文件：[ " + zipFile + " ]不存在！！");
 		}
 		if (zip.isArchive()) {
-			// Only top-level entries are listed here. zipFileSaveAs recurses into them.
 			File[] files = zip.listFiles();
 			for (int i = 0; i < files.length; i++) {
 				zipFileSaveAs(files[i].getAbsolutePath(), destDir);
@@ -231,8 +224,6 @@ public class ZipUtil {
 			throws IOException {
 		de.schlichtherle.io.File tempFile = new de.schlichtherle.io.File(
 				zipFilePath);
-		// There are three cases: a plain folder inside the archive is walked, a nested archive is
-		// copied whole, and anything else is copied as a single file.
 		if ((tempFile.isDirectory()) && (!tempFile.isArchive())) {
 			File[] childFiles = tempFile.listFiles();
 			for (int i = 0; i < childFiles.length; i++) {
@@ -260,8 +251,6 @@ public class ZipUtil {
 				if (!file.exists())
 					file.mkdirs();
 			}
-			// The entry's parent path and name are decoded before joining and then checked against
-			// outPath, so entries whose names climb out of the output folder are rejected.
 			String path = outPath + File.separator + unEncoding(archiveName)
 					+ File.separator + unEncoding(tempFile.getName());
 			checkInsideDir(outPath, path);
@@ -325,7 +314,6 @@ public class ZipUtil {
 		FileReader reader = new FileReader(file);
 		StringBuffer sb = new StringBuffer();
 		int ch;
-		// Each char read is appended in turn until end of stream.
 		while ((ch = reader.read()) != -1) {
 			sb.append((char) ch);
 		}
